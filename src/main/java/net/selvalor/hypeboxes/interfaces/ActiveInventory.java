@@ -1,0 +1,6 @@
+package net.selvalor.hypeboxes.interfaces;
+
+public interface ActiveInventory {
+
+    boolean isActive();
+}
