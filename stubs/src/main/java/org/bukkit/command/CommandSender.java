@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit 1.8 API (org.bukkit.command.CommandSender).
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}
