@@ -1,5 +1,6 @@
 package net.selvalor.hypeboxes;
 
+import static net.selvalor.hypeboxes.TestServer.boxes;
 import static net.selvalor.hypeboxes.TestServer.count;
 import static net.selvalor.hypeboxes.TestServer.player;
 import static net.selvalor.hypeboxes.TestServer.run;
@@ -12,11 +13,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.selvalor.hypeboxes.struct.HypeBox;
-import net.selvalor.hypeboxes.struct.HypeBoxManager;
 
 import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,15 +29,6 @@ class BattleTest {
                 "hold Alice GOLD_INGOT 5 &6Gold", "cmd Alice /hb addreward gems 50 20",
                 "hold Alice AIR", "cmd Alice /hb create solo", "hold Alice EMERALD 1 &aEmerald",
                 "cmd Alice /hb addreward solo 10 7", "hold Alice AIR");
-    }
-
-    private static int boxes(String player, String id) {
-        int amount = 0;
-        for (ItemStack item : player(player).getInventory().getContents()) {
-            HypeBox box = HypeBoxManager.getHypeBoxFromItemStack(item);
-            amount += box != null && box.getId().equals(id) ? item.getAmount() : 0;
-        }
-        return amount;
     }
 
     /** The player joins with the boxes, opens the battle menu and puts in the stack of slot 0. */

@@ -1,6 +1,7 @@
 package net.selvalor.hypeboxes;
 
 import static net.selvalor.hypeboxes.TestServer.box;
+import static net.selvalor.hypeboxes.TestServer.boxes;
 import static net.selvalor.hypeboxes.TestServer.data;
 import static net.selvalor.hypeboxes.TestServer.player;
 import static net.selvalor.hypeboxes.TestServer.run;
@@ -33,15 +34,6 @@ class CommandsTest {
     static void join() {
         run("join Alice admin", "join Bob", "join Carol 127.0.0.2", "join Dave 127.0.0.2");
         REGISTER = HypeboxesPlugin.getInstance().getHypeBoxRegister();
-    }
-
-    private static int boxes(String player, String id) {
-        int amount = 0;
-        for (ItemStack item : player(player).getInventory().getContents()) {
-            HypeBox box = HypeBoxManager.getHypeBoxFromItemStack(item);
-            amount += box != null && box.getId().equals(id) ? item.getAmount() : 0;
-        }
-        return amount;
     }
 
     @Test

@@ -5,6 +5,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import net.selvalor.hypeboxes.struct.HypeBox;
+import net.selvalor.hypeboxes.struct.HypeBoxManager;
+
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
@@ -58,6 +61,16 @@ final class TestServer {
     /** The open menu of the player. */
     static Inventory top(String name) {
         return player(name).getOpenView().getTopInventory();
+    }
+
+    /** How many boxes of that id the player holds in all. */
+    static int boxes(String player, String id) {
+        int amount = 0;
+        for (ItemStack item : player(player).getInventory().getContents()) {
+            HypeBox box = HypeBoxManager.getHypeBoxFromItemStack(item);
+            amount += box != null && box.getId().equals(id) ? item.getAmount() : 0;
+        }
+        return amount;
     }
 
     /** How many items of that material the player holds in all. */
