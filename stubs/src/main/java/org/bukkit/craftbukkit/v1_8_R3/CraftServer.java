@@ -117,9 +117,10 @@ public final class CraftServer implements Server {
     }
 
     private void join(String name, String rest) {
+        String ip = rest.replace("admin", "").trim();
         InetAddress address;
         try {
-            address = InetAddress.getByName(rest.replace("admin", "").trim().isEmpty() ? "127.0.0.1" : rest.replace("admin", "").trim());
+            address = InetAddress.getByName(ip.isEmpty() ? "127.0.0.1" : ip);
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
