@@ -172,7 +172,6 @@ class CommandsTest {
         assertFalse(HypeBoxManager.isHypeboxHalf(items[2]));
         assertTrue(out.contains("Given left half for halves"));
         assertTrue(out.contains("nothing is not a hypebox"));
-        run("hold Alice AIR");
         player("Alice").getInventory().clear();
     }
 

@@ -163,8 +163,9 @@ public class CraftPlayer implements Player, InventoryHolder {
             return component.getClickEvent();
         }
         for (BaseComponent extra : component.getExtra()) {
-            if (clickOf(extra) != null) {
-                return clickOf(extra);
+            ClickEvent event = clickOf(extra);
+            if (event != null) {
+                return event;
             }
         }
         return null;
