@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -15,6 +16,8 @@ public interface HumanEntity extends CommandSender {
     UUID getUniqueId();
 
     Location getLocation();
+
+    World getWorld();
 
     PlayerInventory getInventory();
 

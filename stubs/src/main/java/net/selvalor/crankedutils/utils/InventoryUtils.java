@@ -1,5 +1,5 @@
 // Replacement for crankedutils (net.selvalor.crankedutils.utils.InventoryUtils), written from its
-// callers. The stand-in server has no world, so what does not fit a full inventory is not dropped.
+// callers. What does not fit a full inventory is dropped at the player's feet.
 package net.selvalor.crankedutils.utils;
 
 import java.util.Arrays;
@@ -18,6 +18,7 @@ public final class InventoryUtils {
     }
 
     public static void giveItemToPlayer(Player player, ItemStack item) {
-        player.getInventory().addItem(item);
+        player.getInventory().addItem(item).values()
+                .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 }

@@ -55,6 +55,7 @@ public final class CraftServer implements Server {
     private final CraftPluginManager pluginManager = new CraftPluginManager();
     private final CraftScheduler scheduler = new CraftScheduler();
     private final CraftItemFactory itemFactory = new CraftItemFactory();
+    private final CraftWorld world = new CraftWorld(this);
 
     public CraftServer(File folder, PrintStream out) {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%6$s%n");
@@ -228,6 +229,10 @@ public final class CraftServer implements Server {
 
     public CraftScheduler getScheduler() {
         return scheduler;
+    }
+
+    public CraftWorld getWorld() {
+        return world;
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.md_5.bungee.api.chat.ClickEvent;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryPlayer;
 import org.bukkit.entity.Player;
@@ -81,6 +82,11 @@ public class CraftPlayer implements Player, InventoryHolder {
     @Override
     public Location getLocation() {
         return new Location();
+    }
+
+    @Override
+    public World getWorld() {
+        return server.getWorld();
     }
 
     @Override

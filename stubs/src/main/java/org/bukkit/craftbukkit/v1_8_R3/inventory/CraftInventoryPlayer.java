@@ -1,6 +1,8 @@
-// Stand-in for the server's player inventory (craftbukkit 1.8): 36 slots, the hand being slot 0.
+// Stand-in for the server's player inventory (craftbukkit 1.8): 36 slots, the hand being slot 0; an
+// empty hand reads as air, as on the server.
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -14,7 +16,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
     @Override
     public ItemStack getItemInHand() {
-        return getItem(0);
+        return getItem(0) == null ? new ItemStack(Material.AIR) : getItem(0);
     }
 
     @Override
