@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -72,6 +73,16 @@ class BattleTest {
         assertTrue(top("Rae").getItem(2).getItemMeta().getLore().contains(" \u00A7f* \u00A7e$21.0"));
         assertEquals(3, boxes("Rae", "solo"));
         assertEquals(0, count("Rae", Material.EMERALD));
+    }
+
+    @Test
+    void whatNoLongerFitsIsDropped() {
+        insert("Uma", "solo", 3);
+        run("click Uma 13");
+        for (int slot = 0; slot < 36; slot++) {
+            player("Uma").getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        }
+        assertTrue(run("tick 600").contains("[world] dropped 3x ENDER_CHEST \"i Solo i Hypebox\""));
     }
 
     @Test

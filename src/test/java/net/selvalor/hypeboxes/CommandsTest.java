@@ -47,7 +47,7 @@ class CommandsTest {
     @Test
     void createWritesTheBoxFromTheConfigOrTheHeldItem() {
         String out = run("hold Alice AIR", "cmd Alice /hb create plain", "hold Alice DIAMOND 1 &bShiny",
-                "cmd Alice /hb create shiny", "cmd Alice /hb create plain");
+                "cmd Alice /hb create shiny", "cmd Alice /hb create plain", "hold Alice DIAMOND", "cmd Alice /hb create rough");
         YamlConfiguration plain = YamlConfiguration.loadConfiguration(box("plain"));
         assertEquals("ENDER_CHEST", plain.getString("Item.Material"));
         assertEquals(Config.HYPEBOX_LORE.getValuesAsList(), plain.getStringList("Item.Display.Lore"));
@@ -56,6 +56,7 @@ class CommandsTest {
         assertEquals("DIAMOND", shiny.getString("Item.Material"));
         assertEquals("\u00A7bShiny", shiny.getString("Item.Display.Name"));
         assertFalse(shiny.getBoolean("Item.Glowing"));
+        assertEquals("Rough", YamlConfiguration.loadConfiguration(box("rough")).getString("Item.Display.Name"));
         assertTrue(REGISTER.isHypebox("shiny"));
         assertTrue(out.contains("Created the hypebox shiny"));
         assertTrue(out.contains("plain is already a hypebox"));
@@ -145,6 +146,14 @@ class CommandsTest {
         assertTrue(REGISTER.getHypebox("loot").getRewards().isEmpty());
         assertTrue(out.contains("Removed Gold from loot"));
         assertTrue(out.contains("That item is not a reward of loot"));
+
+        out = run("hold Alice DIAMOND 2", "cmd Alice /hb addreward loot 10 10", "hold Alice EMERALD 2",
+                "cmd Alice /hb addreward loot 10 10", "cmd Alice /hb removereward loot");
+        loot = YamlConfiguration.loadConfiguration(box("loot"));
+        assertTrue(loot.contains("rewards.DIAMOND2"));
+        assertFalse(loot.contains("rewards.EMERALD2"));
+        assertEquals(1, REGISTER.getHypebox("loot").getRewards().size());
+        assertTrue(out.contains("Added EMERALD to loot") && out.contains("Removed EMERALD from loot"));
     }
 
     @Test

@@ -96,7 +96,7 @@ class MenusTest {
     }
 
     @Test
-    void aFullInventoryOrABoxWithoutRewardsIsNotOpened() {
+    void aFullInventoryOrABoxWithoutRewardsIsNotOpenedAndARewardThatNoLongerFitsIsDropped() {
         run("join Dina", "cmd Alice /hb create empty", "cmd Alice /hb give Dina empty");
         String out = run("use Dina right");
         assertFalse(out.contains("opens"));
@@ -111,6 +111,12 @@ class MenusTest {
         assertTrue(out.contains("[Dina] Hype Boxes | Your inventory is full"));
         assertNull(player("Dina").getOpenView());
         assertEquals(1, player("Dina").getItemInHand().getAmount());
+
+        player("Dina").getInventory().setItem(2, null);
+        run("use Dina right");
+        player("Dina").getInventory().setItem(0, new ItemStack(Material.STONE, 64));
+        player("Dina").getInventory().setItem(2, new ItemStack(Material.STONE, 64));
+        assertTrue(run("close Dina").contains("[world] dropped"));
     }
 
     @Test

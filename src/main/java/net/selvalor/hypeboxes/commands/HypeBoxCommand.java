@@ -25,6 +25,7 @@ import net.selvalor.hypeboxes.language.Language;
 import net.selvalor.hypeboxes.struct.HypeBox;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -83,9 +84,9 @@ public class HypeBoxCommand extends CommandBase {
             return;
         }
 
-        // With nothing in hand, a plain hypebox is created. Otherwise the held item becomes the
-        // base of the new box.
-        if (player.getItemInHand() == null) {
+        // With nothing in hand (null or air), a plain hypebox is created. Otherwise the held item
+        // becomes the base of the new box.
+        if (player.getItemInHand() == null || player.getItemInHand().getType() == Material.AIR) {
             this.plugin.getHypeBoxManager().createHypebox(lootbox);
         } else {
             this.plugin.getHypeBoxManager().createHypeboxFromItemStack(player.getItemInHand(), lootbox);

@@ -24,11 +24,16 @@ public class ViewBattleOpenCommand extends CommandBase {
     }
 
     /**
-     * crateID must parse as a UUID, or UUID.fromString throws IllegalArgumentException. An unknown
-     * ID is ignored without any reply.
+     * An unknown ID, or one that does not parse as a UUID, is ignored without any reply.
      */
     @Default
     public void defaultCommand(final Player player, final String crateID) {
+        try {
+            UUID.fromString(crateID);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+
         if (!plugin.getHypeboxBattles().containsKey(UUID.fromString(crateID))) {
             return;
         }

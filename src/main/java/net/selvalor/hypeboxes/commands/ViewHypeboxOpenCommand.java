@@ -24,11 +24,17 @@ public class ViewHypeboxOpenCommand extends CommandBase {
     }
 
     /**
-     * crateID must parse as a UUID, or UUID.fromString throws IllegalArgumentException. An ID with
-     * no matching opening is ignored without any reply.
+     * An ID that does not parse as a UUID, or has no matching opening, is ignored without any
+     * reply.
      */
     @Default
     public void defaultCommand(final Player player, final String crateID) {
+        try {
+            UUID.fromString(crateID);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+
         if (!plugin.getHypeboxesBeingOpened().containsKey(UUID.fromString(crateID))) {
             return;
         }

@@ -5,6 +5,7 @@ import dev.triumphteam.gui.guis.GuiItem;
 
 import net.selvalor.crankedutils.utils.Arrow;
 import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.InventoryUtils;
 import net.selvalor.crankedutils.utils.LuckpermUtils;
 import net.selvalor.crankedutils.utils.items.ItemBuilder;
 import net.selvalor.hypeboxes.HypeboxesPlugin;
@@ -57,7 +58,7 @@ public class HypeBoxAnimationInventory implements ActiveInventory {
 
             active = false;
             if (spinningTask != null) spinningTask.cancel();
-            player.getInventory().addItem(receivingItem);
+            InventoryUtils.giveItemToPlayer(player, receivingItem);
 
             if (hypebox.doesBroadcast()) {
                 Bukkit.broadcastMessage(CC.translate(
@@ -68,7 +69,7 @@ public class HypeBoxAnimationInventory implements ActiveInventory {
             }
 
             if (hypebox.doesBroadcast()) {
-                Bukkit.broadcastMessage(CC.translate(" &f• &l" + receivingItem.getAmount() + "x &r" + (receivingItem.hasItemMeta() ? receivingItem.getItemMeta().getDisplayName() : receivingItem.getType().name())));
+                Bukkit.broadcastMessage(CC.translate(" &f• &l" + receivingItem.getAmount() + "x &r" + (receivingItem.getItemMeta().hasDisplayName() ? receivingItem.getItemMeta().getDisplayName() : receivingItem.getType().name())));
             }
         });
 

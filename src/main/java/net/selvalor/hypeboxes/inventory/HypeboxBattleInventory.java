@@ -12,6 +12,7 @@ import java.util.Map;
 
 import net.selvalor.crankedutils.utils.Arrow;
 import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.InventoryUtils;
 import net.selvalor.crankedutils.utils.LuckpermUtils;
 import net.selvalor.crankedutils.utils.items.ItemBuilder;
 import net.selvalor.crankedutils.utils.items.SkullUtils;
@@ -125,9 +126,9 @@ public class HypeboxBattleInventory implements ActiveInventory {
                         "&fhas &b&lDREW &fwith the &cVortex Bot &8(&e$" +
                         botWins.getValue() + "&8) &fin a hype box battle &8(&4" + amountOfHypeboxes * 2 + " Hypeboxes&8)"));
         Bukkit.broadcastMessage(CC.translate("&fVisit &cbuy.vortexnetwork.example &fto purchase hype boxes! &7(/hypebox battle)"));
-        // A draw gives back the boxes, not the rolled rewards.
+        // A draw gives back the boxes, not the rolled rewards. What does not fit is dropped.
         toGive.forEach((lb, amt) -> {
-            player.getInventory().addItem(HypeboxesPlugin.getInstance().getHypeBoxRegister().getHypebox(lb).createHypeBox(amt));
+            InventoryUtils.giveItemToPlayer(player, HypeboxesPlugin.getInstance().getHypeBoxRegister().getHypebox(lb).createHypeBox(amt));
         });
     }
 
@@ -136,16 +137,17 @@ public class HypeboxBattleInventory implements ActiveInventory {
                 "&4&lHype Box Battles &8" + Arrow.arrow() + "&f" + LuckpermUtils.getDisplayName(player) + " &8(&e$" + playerWins.getValue() + "&8) " +
                         "&fhas &a&lWON &fagainst the &cVortex Bot &8(&e$" +
                         botWins.getValue() + "&8) &fin a hype box battle &8(&4" + amountOfHypeboxes * 2 + " Hypeboxes&8)"));
-        // On a win the player receives the bot's rewards as well as their own.
+        // On a win the player receives the bot's rewards as well as their own. What does not fit
+        // is dropped.
         playerWins.getHypeBoxRewardList().forEach(item -> {
             Bukkit.broadcastMessage( CC.translate(" &f• &l" + item.getItemStack().getAmount() + "x " + item.getItemStack().getItemMeta().getDisplayName()
                     + " &8(&e" + formatAsCurrency(item.getValue()) + "&8)"));
-            player.getInventory().addItem(item.getItemStack());
+            InventoryUtils.giveItemToPlayer(player, item.getItemStack());
         });
         botWins.getHypeBoxRewardList().forEach(item -> {
             Bukkit.broadcastMessage( CC.translate(" &f• &l" + item.getItemStack().getAmount() + "x " + item.getItemStack().getItemMeta().getDisplayName()
                     + " &8(&e" + formatAsCurrency(item.getValue()) + "&8)"));
-            player.getInventory().addItem(item.getItemStack());
+            InventoryUtils.giveItemToPlayer(player, item.getItemStack());
         });
         Bukkit.broadcastMessage( CC.translate("&fVisit &cbuy.vortexnetwork.example &fto purchase hype boxes! &7(/hypebox battle)"));
     }

@@ -137,7 +137,8 @@ public class HypeBoxManager {
     }
 
     /**
-     * Copies name, lore and type from the given item. Having any enchantment counts as glowing.
+     * Copies name, lore and type from the given item; an unnamed item leaves the box named after
+     * its id. Having any enchantment counts as glowing.
      */
     public void createDefaultConfigFromItemStack(ItemStack item, String config) {
         File file = new File(this.plugin.getDataFolder(), "Hypeboxes/" + config + ".yml");
@@ -153,7 +154,7 @@ public class HypeBoxManager {
 
         ItemMeta itemMeta = item.getItemMeta();
         YamlConfiguration configuration = new YamlConfiguration();
-        configuration.set("Item.Display.Name", itemMeta.getDisplayName());
+        configuration.set("Item.Display.Name", itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : StringUtils.toNiceString(config));
         configuration.set("Item.Display.Lore", itemMeta.getLore());
         
         // The material is stored by its enum name, which initialize reads back with
@@ -282,8 +283,9 @@ public class HypeBoxManager {
     }
     
     /**
-     * The reward key is the color-stripped display name followed by the stack amount, so one
-     * "Diamond Sword" becomes "Diamond Sword1". A key that already exists is rejected.
+     * The reward key is the color-stripped display name (the material name for an unnamed item)
+     * followed by the stack amount, so one "Diamond Sword" becomes "Diamond Sword1" and three
+     * unnamed diamonds "DIAMOND3". A key that already exists is rejected.
      */
     public void addItem(Player player, String config, double chance, double value) {
     	
@@ -293,7 +295,9 @@ public class HypeBoxManager {
             if (lootboxFile.exists()) {
                 final YamlConfiguration lootboxConfig = YamlConfiguration.loadConfiguration(lootboxFile);
                 
-                final String itemName = ChatColor.stripColor(player.getItemInHand().getItemMeta().getDisplayName());
+                final ItemMeta itemMeta = player.getItemInHand().getItemMeta();
+                final String displayName = itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : player.getItemInHand().getType().name();
+                final String itemName = ChatColor.stripColor(displayName);
                 final String base64 = ItemStackSerializer.serialize(player.getItemInHand());
                 
                 if (lootboxConfig.contains("rewards") && lootboxConfig.getConfigurationSection("rewards").getKeys(true).contains(itemName + player.getItemInHand().getAmount())) {
@@ -306,7 +310,7 @@ public class HypeBoxManager {
                     lootboxConfig.set("rewards." + configNode + ".value", value);
                     
                     lootboxConfig.save(lootboxFile);
-                    player.sendMessage(Language.PREFIX.getMessage() + Language.HYPEBOX_ADDITEM.getMessage().replace("%lootbox%", config).replace("%item%", player.getItemInHand().getItemMeta().getDisplayName()));
+                    player.sendMessage(Language.PREFIX.getMessage() + Language.HYPEBOX_ADDITEM.getMessage().replace("%lootbox%", config).replace("%item%", displayName));
                     player.playSound(player.getLocation(), Sound.LEVEL_UP, 2.0f, 2.0f);
                     // Reloading makes the register pick up the new reward from the saved file.
                     reloadHypebox(config);
@@ -332,7 +336,9 @@ public class HypeBoxManager {
             }
 
             final YamlConfiguration configuration = YamlConfiguration.loadConfiguration(file);
-            final String itemName = ChatColor.stripColor(itemStack.getItemMeta().getDisplayName());
+            final ItemMeta itemMeta = itemStack.getItemMeta();
+            final String displayName = itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : itemStack.getType().name();
+            final String itemName = ChatColor.stripColor(displayName);
 
             if (configuration.contains("rewards")) {
 
@@ -342,7 +348,7 @@ public class HypeBoxManager {
                     // chance and value.
                     configuration.set("rewards." + itemName + itemStack.getAmount(), null);
                     configuration.save(file);
-                    player.sendMessage(Language.PREFIX.getMessage() + Language.HYPEBOX_REMOVE_ITEM.getMessage().replace("%lootbox%", config).replace("%item%", itemStack.getItemMeta().getDisplayName()));
+                    player.sendMessage(Language.PREFIX.getMessage() + Language.HYPEBOX_REMOVE_ITEM.getMessage().replace("%lootbox%", config).replace("%item%", displayName));
                     player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 2.0F, 2.0F);
                     this.reloadHypebox(config);
                     return;
