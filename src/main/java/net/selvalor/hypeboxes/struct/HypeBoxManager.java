@@ -295,8 +295,7 @@ public class HypeBoxManager {
             if (lootboxFile.exists()) {
                 final YamlConfiguration lootboxConfig = YamlConfiguration.loadConfiguration(lootboxFile);
                 
-                final ItemMeta itemMeta = player.getItemInHand().getItemMeta();
-                final String displayName = itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : player.getItemInHand().getType().name();
+                final String displayName = getRewardName(player.getItemInHand());
                 final String itemName = ChatColor.stripColor(displayName);
                 final String base64 = ItemStackSerializer.serialize(player.getItemInHand());
                 
@@ -336,8 +335,7 @@ public class HypeBoxManager {
             }
 
             final YamlConfiguration configuration = YamlConfiguration.loadConfiguration(file);
-            final ItemMeta itemMeta = itemStack.getItemMeta();
-            final String displayName = itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : itemStack.getType().name();
+            final String displayName = getRewardName(itemStack);
             final String itemName = ChatColor.stripColor(displayName);
 
             if (configuration.contains("rewards")) {
@@ -365,6 +363,14 @@ public class HypeBoxManager {
         }
     }
     
+    /**
+     * The reward's display name, or its material name when it has none.
+     */
+    private static String getRewardName(final ItemStack itemStack) {
+        final ItemMeta itemMeta = itemStack.getItemMeta();
+        return itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : itemStack.getType().name();
+    }
+
     public void giveHypebox(Player player, HypeBox lootbox, int amount) {
         InventoryUtils.giveItemToPlayer(player, lootbox.createHypeBox(amount));
     }

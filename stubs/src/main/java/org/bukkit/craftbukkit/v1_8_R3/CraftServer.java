@@ -216,11 +216,16 @@ public final class CraftServer implements Server {
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null) {
-                ItemMeta meta = item.getItemMeta();
-                out.println("  " + slot + ": " + item.getAmount() + "x " + item.getType()
-                        + (meta.hasDisplayName() ? " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"" : ""));
+                out.println("  " + slot + ": " + describe(item));
             }
         }
+    }
+
+    /** A stack as the console prints it: AMOUNTx MATERIAL "name". */
+    static String describe(ItemStack item) {
+        ItemMeta meta = item.getItemMeta();
+        return item.getAmount() + "x " + item.getType()
+                + (meta.hasDisplayName() ? " \"" + ChatColor.stripColor(meta.getDisplayName()) + "\"" : "");
     }
 
     public SimpleCommandMap getCommandMap() {

@@ -18,8 +18,7 @@ public class CraftWorld implements World {
     @Override
     public Item dropItemNaturally(Location location, ItemStack item) {
         ItemStack dropped = item.clone();
-        server.print("world", "dropped " + dropped.getAmount() + "x " + dropped.getType()
-                + (dropped.getItemMeta().hasDisplayName() ? " \"" + dropped.getItemMeta().getDisplayName() + "\"" : ""));
+        server.print("world", "dropped " + CraftServer.describe(dropped));
         return () -> dropped;
     }
 }
