@@ -30,7 +30,6 @@ import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles /hypebox and /hb. Most handlers cast the sender to Player. The clear handler is the
@@ -369,14 +368,14 @@ public class HypeBoxCommand extends CommandBase {
         if (half == null) {
             // With no half given, the choice is left to buildLeftOrRightHalf and no message is
             // sent.
-            player.getInventory().addItem(new ItemStack[]{lootboxObject.buildLeftOrRightHalf()});
+            player.getInventory().addItem(lootboxObject.buildLeftOrRightHalf());
             return;
         }
 
         // Any value other than "left" (in any case) becomes "right".
         half = half.toLowerCase(Locale.ROOT).equals("left") ? "left" : "right";
 
-        player.getInventory().addItem(new ItemStack[]{lootboxObject.buildHalf(half)});
+        player.getInventory().addItem(lootboxObject.buildHalf(half));
         player.sendMessage(CC.translate("&aGiven " + half + " half for " + lootbox));
     }
 

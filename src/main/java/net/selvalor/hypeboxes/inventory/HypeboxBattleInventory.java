@@ -362,7 +362,7 @@ public class HypeboxBattleInventory implements ActiveInventory {
 
     private ItemStack createFillerItem(DyeColor dyeColor) {
         // The dye's data value selects the pane colour on legacy materials.
-        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) dyeColor.getData());
+        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, dyeColor.getData());
         ItemMeta meta = item.getItemMeta();
         // A single space hides the item name in the tooltip.
         meta.setDisplayName(CC.translate(" "));

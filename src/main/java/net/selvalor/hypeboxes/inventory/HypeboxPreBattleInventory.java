@@ -144,7 +144,7 @@ public class HypeboxPreBattleInventory {
     }
 
     private ItemStack createFillerItem(DyeColor dyeColor) {
-        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) dyeColor.getData());
+        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, dyeColor.getData());
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(CC.translate(" "));
         item.setItemMeta(meta);

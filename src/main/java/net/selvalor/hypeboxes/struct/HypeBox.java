@@ -96,7 +96,7 @@ public class HypeBox {
         final String name = (side.equals("left") ? "&b&lLeft Half (" : "&d&lRight Half (") + getDisplayName() + (side.equals("left") ? "&b&l)" : "&d&l)");
         final String other = side.equals("left") ? "right" : "left";
         
-        final ItemBuilder halfBuilder = new ItemBuilder(Material.PRISMARINE_CRYSTALS, name, new String[]{"&7Combine with the " + other + " half to", "&7create a full " + getDisplayName()});
+        final ItemBuilder halfBuilder = new ItemBuilder(Material.PRISMARINE_CRYSTALS, name, "&7Combine with the " + other + " half to", "&7create a full " + getDisplayName());
         halfBuilder.colorize();
         halfBuilder.setGlowing();
         
@@ -108,8 +108,8 @@ public class HypeBox {
 
     public ItemStack buildLeftOrRightHalf() {
         final ItemBuilder itemBuilder = new ItemBuilder(Material.PAPER, "&b&lLEFT &f&l&nOR&r &d&lRIGHT &f&lHalf " + Arrow.arrow() + " " + getDisplayName(),
-                new String[]{"&7Right-Click this lootbox to receive", "&7either the &bleft &7or &dright&7 half", "&7of the " + getDisplayName() + "&r &7lootbox", "", "&4&l(!) &7Obtained from &cbuy.shop.example &7(/buy)",
-                "", "&f&lRandom Loot &7(1 Item)", "&f&l* 1x " + "&b&lLeft Half (" + getDisplayName() + "&b&l)", "&f&l* 1x " + "&d&lRight Half (" + getDisplayName() + "&d&l)"});
+                "&7Right-Click this lootbox to receive", "&7either the &bleft &7or &dright&7 half", "&7of the " + getDisplayName() + "&r &7lootbox", "", "&4&l(!) &7Obtained from &cbuy.shop.example &7(/buy)",
+                "", "&f&lRandom Loot &7(1 Item)", "&f&l* 1x " + "&b&lLeft Half (" + getDisplayName() + "&b&l)", "&f&l* 1x " + "&d&lRight Half (" + getDisplayName() + "&d&l)");
         itemBuilder.colorize();
         itemBuilder.setGlowing();
 

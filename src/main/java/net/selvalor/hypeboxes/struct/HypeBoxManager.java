@@ -159,7 +159,7 @@ public class HypeBoxManager {
         
         // The material is stored by its enum name, which initialize reads back with
         // Material.valueOf.
-        configuration.set("Item.Material", "" + item.getType().name());
+        configuration.set("Item.Material", item.getType().name());
         configuration.set("Item.Glowing", itemMeta.hasEnchants());
 
         configuration.set("Misc.Broadcast.Rewards", true);

@@ -23,7 +23,7 @@ public class HypeBoxReward {
     public ItemStack buildWithInfo() {
         // Works on a clone, so the stored reward stack is left unchanged.
         final ItemBuilder itemBuilder = new ItemBuilder(this.itemStack.clone());
-        itemBuilder.addLore(new String[]{"", "&fChance: &e" + this.chance + "%", "&fValue: &e$" + value});
+        itemBuilder.addLore("", "&fChance: &e" + this.chance + "%", "&fValue: &e$" + value);
         itemBuilder.colorize();
         return itemBuilder.build();
     }
