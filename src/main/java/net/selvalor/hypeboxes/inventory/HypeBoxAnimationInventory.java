@@ -86,8 +86,7 @@ public class HypeBoxAnimationInventory implements ActiveInventory {
     public void shiftAllItems(HypeBox hypeBox) {
         amountOfSpins++;
 
-        final ItemStack[] itemStacks = this.itemStacks.clone();
-        System.arraycopy(itemStacks, 1, this.itemStacks, 0, 8);
+        System.arraycopy(this.itemStacks, 1, this.itemStacks, 0, 8);
         this.itemStacks[8] = hypeBox.pickRandomReward();
 
         for (int i = 0; i < 9; i++) {
