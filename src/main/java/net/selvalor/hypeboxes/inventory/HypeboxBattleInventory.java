@@ -324,16 +324,16 @@ public class HypeboxBattleInventory implements ActiveInventory {
     private HypeBox getNextBox() {
         // The loop iterates over a copy because it removes and replaces entries in hypeboxAmounts
         // while iterating. HashMap order decides which box type rolls next.
-        HashMap<String, Integer> test = new HashMap<>(hypeboxAmounts);
-        for (Map.Entry<String, Integer> stringIntegerEntry : test.entrySet()) {
-            if (stringIntegerEntry.getValue()>0){
+        HashMap<String, Integer> amountsCopy = new HashMap<>(hypeboxAmounts);
+        for (Map.Entry<String, Integer> entry : amountsCopy.entrySet()) {
+            if (entry.getValue()>0){
                 HypeBox hypeBox = HypeboxesPlugin.getInstance().getHypeBoxRegister()
-                        .getHypebox(stringIntegerEntry.getKey());
+                        .getHypebox(entry.getKey());
                 // An entry decremented to 0 stays in the map until the next call removes it.
-                hypeboxAmounts.put(stringIntegerEntry.getKey(), stringIntegerEntry.getValue()-1);
+                hypeboxAmounts.put(entry.getKey(), entry.getValue()-1);
                 return hypeBox;
             } else {
-                hypeboxAmounts.remove(stringIntegerEntry.getKey());
+                hypeboxAmounts.remove(entry.getKey());
             }
         }
         return null;

@@ -89,8 +89,8 @@ public class HypeBoxRegister {
         this.lootboxes.clear();
     }
     
-    public void removeHypebox(String lootboxIn) {
-        this.lootboxes.remove(lootboxIn);
+    public void removeHypebox(String id) {
+        this.lootboxes.remove(id);
     }
     
     public Collection<HypeBox> getHypeboxObjects() {
